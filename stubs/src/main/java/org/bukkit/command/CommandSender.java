@@ -1,0 +1,11 @@
+// Stand-in of the Bukkit server API: only the members that the plugin and bStats call.
+package org.bukkit.command;
+
+public interface CommandSender {
+
+    void sendMessage(String message);
+
+    String getName();
+
+    boolean hasPermission(String name);
+}

@@ -1,0 +1,5 @@
+// Stand-in of the Bukkit server API: only the members that the plugin and bStats call.
+package org.bukkit.event;
+
+public interface Listener {
+}
