@@ -74,7 +74,7 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Bu
             return true;
         }
     };
-    private Map<String, Map<String, Map<?, ?>>> yml;
+    private Map<String, Object> yml;
     private PluginClassLoader loader;
     private JavaPlugin plugin;
 
@@ -133,8 +133,7 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Bu
                 InputStream in = jar.findResource("plugin.yml").openStream()) {
             yml = new Yaml().load(in);
         }
-        Map<?, ?> top = yml;
-        PluginDescriptionFile description = new PluginDescriptionFile((String) top.get("name"), (String) top.get("version"), (String) top.get("main"));
+        PluginDescriptionFile description = new PluginDescriptionFile((String) yml.get("name"), (String) yml.get("version"), (String) yml.get("main"));
         File data = new File(folder, "plugins/" + description.getName());
         data.mkdirs();
         loader = new PluginClassLoader(url, this, description, data);
@@ -172,7 +171,7 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Bu
     }
 
     private void command(CommandSender sender, String[] words) {
-        if (!yml.get("commands").containsKey(words[0])) {
+        if (!((Map<?, ?>) yml.get("commands")).containsKey(words[0])) {
             out.println("Unknown command.");
         } else if (!plugin.isEnabled()) {
             sender.sendMessage("Cannot execute command '" + words[0] + "': the plugin is disabled.");
@@ -283,7 +282,7 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Bu
 
         /** An op has every permission; another player those that plugin.yml declares with default true. */
         public boolean hasPermission(String permission) {
-            Map<?, ?> declared = yml.get("permissions").get(permission);
+            Map<?, ?> declared = (Map<?, ?>) ((Map<?, ?>) yml.get("permissions")).get(permission);
             return op || declared != null && Boolean.TRUE.equals(declared.get("default"));
         }
     }
