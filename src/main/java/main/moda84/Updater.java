@@ -21,10 +21,11 @@ public class Updater implements Listener {
      */
     public static String getLatestVersion() throws IOException {
         URL url = new URL("https://api.spigotmc.org/legacy/update.php?resource=103568");
-        InputStream inputStream = url.openStream();
-        Scanner scanner = new Scanner(inputStream);
-        String string = scanner.nextLine();
-        return (string);
+        try (InputStream inputStream = url.openStream();
+             Scanner scanner = new Scanner(inputStream)) {
+            String string = scanner.nextLine();
+            return (string);
+        }
     }
     /**
      * Versions are compared as exact strings. A failed check only prints the stack trace and still
