@@ -22,7 +22,7 @@ public class FinesConfig implements Listener {
         if (!plugin.fines.exists()) {
             try {
                 plugin.getDataFolder().mkdirs();
-                plugin.f1.save(plugin.fines);
+                plugin.finesfile.save(plugin.fines);
             } catch (IOException ex) {
                 Logger.getLogger(Main.class.getName()).log(Level.SEVERE, null, ex);
             }

@@ -34,7 +34,7 @@ public class Main extends JavaPlugin implements Listener {
      * loaded once here, possibly before it exists on disk.
      */
     public File fines = new File(getDataFolder(), "fines.yml");
-    public FileConfiguration f1 = YamlConfiguration.loadConfiguration(fines);
+    public FileConfiguration finesfile = YamlConfiguration.loadConfiguration(fines);
 
     public File messages = new File(getDataFolder(), "messages.yml");
     public FileConfiguration messagesfile = YamlConfiguration.loadConfiguration(messages);
@@ -203,7 +203,7 @@ public class Main extends JavaPlugin implements Listener {
                                 .replace("%player%", args[0])
                                 .replace("%reason%", reason));
 
-                        List<String> list = f1.getStringList(pl.getName());
+                        List<String> list = finesfile.getStringList(pl.getName());
 
                         if (list == null) {
                             list = new ArrayList<>();
@@ -218,13 +218,13 @@ public class Main extends JavaPlugin implements Listener {
                         // so on.
                         String id = counterfile.getString("id");
 
-                        f1.set(id + "." + pl.getName() + ".datetime", offdate);
-                        f1.set(id + "." + pl.getName() + ".amount", amount);
-                        f1.set(id + "." + pl.getName() + ".by", sender.getName());
-                        f1.set(id + "." + pl.getName() + ".reason", reason);
+                        finesfile.set(id + "." + pl.getName() + ".datetime", offdate);
+                        finesfile.set(id + "." + pl.getName() + ".amount", amount);
+                        finesfile.set(id + "." + pl.getName() + ".by", sender.getName());
+                        finesfile.set(id + "." + pl.getName() + ".reason", reason);
 
                         try {
-                            f1.save(fines);
+                            finesfile.save(fines);
                         } catch (IOException ex) {
                             Logger.getLogger(Main.class.getName()).log(Level.SEVERE, null, ex);
                         }
@@ -254,7 +254,7 @@ public class Main extends JavaPlugin implements Listener {
                         // Scans every id below the counter and prints those with a section for
                         // this exact name, so a player's fines appear in the order issued.
                         for (int i = 0; i < Integer.parseInt(counterfile.getString("id")); i++) {
-                            if (f1.getString(i + "." + args[0]) != null) {
+                            if (finesfile.getString(i + "." + args[0]) != null) {
 
                                 String head = messagesfile.getString("messages.list.head").replace("&", "§");
                                 String head1 = head.replace("%player%", args[0]);
@@ -262,10 +262,10 @@ public class Main extends JavaPlugin implements Listener {
                                 sender.sendMessage(head1);
                                 // Undoes the colour-code substitution for a spaced ampersand, so
                                 // "Date & Time" does not become "Date § Time".
-                                sender.sendMessage(messagesfile.getString("messages.list.body.date").replace("&", "§").replace(" § ", " & ") + f1.getString(i + "." + args[0] + ".datetime"));
-                                sender.sendMessage(messagesfile.getString("messages.list.body.amount").replace("&", "§") + f1.getString(i + "." + args[0] + ".amount"));
-                                sender.sendMessage(messagesfile.getString("messages.list.body.by").replace("&", "§") + f1.getString(i + "." + args[0] + ".by"));
-                                sender.sendMessage(messagesfile.getString("messages.list.body.reason").replace("&", "§") + f1.getString(i + "." + args[0] + ".reason"));
+                                sender.sendMessage(messagesfile.getString("messages.list.body.date").replace("&", "§").replace(" § ", " & ") + finesfile.getString(i + "." + args[0] + ".datetime"));
+                                sender.sendMessage(messagesfile.getString("messages.list.body.amount").replace("&", "§") + finesfile.getString(i + "." + args[0] + ".amount"));
+                                sender.sendMessage(messagesfile.getString("messages.list.body.by").replace("&", "§") + finesfile.getString(i + "." + args[0] + ".by"));
+                                sender.sendMessage(messagesfile.getString("messages.list.body.reason").replace("&", "§") + finesfile.getString(i + "." + args[0] + ".reason"));
 
 
                             }
