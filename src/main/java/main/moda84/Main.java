@@ -256,10 +256,7 @@ public class Main extends JavaPlugin implements Listener {
                         for (int i = 0; i < Integer.parseInt(counterfile.getString("id")); i++) {
                             if (finesfile.getString(i + "." + args[0]) != null) {
 
-                                String head = messagesfile.getString("messages.list.head").replace("&", "§");
-                                String head1 = head.replace("%player%", args[0]);
-
-                                sender.sendMessage(head1);
+                                sender.sendMessage(messagesfile.getString("messages.list.head").replace("&", "§").replace("%player%", args[0]));
                                 // Undoes the colour-code substitution for a spaced ampersand, so
                                 // "Date & Time" does not become "Date § Time".
                                 sender.sendMessage(messagesfile.getString("messages.list.body.date").replace("&", "§").replace(" § ", " & ") + finesfile.getString(i + "." + args[0] + ".datetime"));

@@ -23,8 +23,7 @@ public class Updater implements Listener {
         URL url = new URL("https://api.spigotmc.org/legacy/update.php?resource=103568");
         try (InputStream inputStream = url.openStream();
              Scanner scanner = new Scanner(inputStream)) {
-            String string = scanner.nextLine();
-            return (string);
+            return scanner.nextLine();
         }
     }
     /**
